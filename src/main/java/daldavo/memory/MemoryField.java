@@ -1,0 +1,175 @@
+package daldavo.memory;
+
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import daldavo.unit.RegistWriter;
+
+/*
+* 設定値を保持するクラス
+*/
+public class MemoryField{
+	private int row = -1;
+	public int getActiveRow(){return row; }
+	public void setActiveRow( int in ){  this.row = in; }
+
+    private boolean source = false;
+    public void setSourceFlag( boolean in ){ this.source = in; }
+    public boolean isSourceFlag(){ return source; }
+
+	// フラグリスト
+	private boolean set = false;
+	public void setLoadFlag( boolean in ){ this.set = in; }
+	public boolean isLoadFlag(){ return set; }
+
+	private boolean show = false;
+	public void setCashFlag( boolean in ){ this.show = in; }
+	public boolean isCashFlag(){ return show; }
+	
+	// 登録メイン
+    private String checkA = "";
+    public void setBaseAuto( String in ){this.checkA = in;}
+    public String getBaseAuto(){ return checkA; }
+
+    private String base_check = "";
+    public void setBaseTime( String in ){this.base_check = in;}
+    public String getBaseTime(){return base_check;}
+
+    private String cash = "";
+    public void setBaseCash( String in ){this.cash = in;}
+	public String getBaseCash(){return cash;}
+
+    private String base_audio = "";
+    public void setBaseAudio( String in ){
+        this.base_audio = in;
+    }
+    public String getBaseAudio(){
+        return base_audio; //音源
+    }
+
+    private String base_appli = "";
+    public void setBaseAppli( String in ){
+        this.base_appli = in;
+    }
+    public String getBaseAppli(){
+        return base_appli;
+    }
+
+    private String base_source = "";
+    public void setBaseSource( String in ){
+        this.base_source = in;
+    }
+    public String getBaseSource(){
+        return base_source;
+    }
+
+    private String set_name = "";
+    public void setSetName( String in ){
+        this.set_name = in;
+    }
+    public String getSetName(){
+        return set_name;
+    }
+    //-------------------------
+    private String set_add = "";
+    public void setSetAddress( String in ){
+        this.set_add = in;
+    }
+    public String getSetAddress(){
+        return set_add;
+    }
+
+    private String set_id = "";
+    public void setSetId( String in ){
+        this.set_id = in;
+    }
+    public String getSetId(){
+        return set_id;
+    }
+
+    private String set_pass = "";
+    public void setSetPass( String in ){
+        this.set_pass = in;
+    }
+    public String getSetPass(){
+        return set_pass;
+    }
+
+    private String set_noop = "";
+    public void setSetNoop( String in ){
+        this.set_noop = in;
+    }
+    public String getSetNoop(){
+        return set_noop;
+    }
+
+    private boolean checkF = false;
+    public void setSpamFromCh( boolean in ){
+        this.checkF = in;
+    }
+    public boolean isSpamFromCh(){
+        return checkF;
+    }
+
+    private String[] set_spamOff = new String[0];
+    public void setSpamOff( String in ){
+        set_spamOff = in.split("\t");
+    }
+    public String[] getSpamOff(){
+        return set_spamOff;
+    }
+
+    private String[] set_spamOn = new String[0];
+    public void setSpamOn( String in ){
+        set_spamOn = in.split("\t");
+    }
+    public String[] getSpamOn(){
+        return set_spamOn;
+    }
+
+    // 設定から、各フィールドに読み込み
+    public void loadSettingFile( JFrame main, String serial, File setFile ){
+        if( setFile.exists() ){
+            //存在する
+            try{
+                HashMap<String,String> map = (HashMap<String,String>)RegistWriter.deCodeObjectReader( serial, setFile );
+                if( map == null || map.size() < 7 ){ throw new Exception("");}
+                this.setBaseAuto( map.get("101") );
+                this.setBaseTime( map.get("111") );
+                this.setBaseCash( map.get("66") );
+                this.setBaseAudio( map.get("22") );
+                this.setBaseAppli( map.get("33") );
+                this.setBaseSource( map.get("333") );
+
+                this.setSetName( map.get("77") );
+                this.setSetAddress( map.get("88") );
+                this.setSetId( map.get("99") );
+                this.setSetPass( map.get("10") );
+                this.setSetNoop( map.get("11") );
+                final boolean flg = map.get("102").equals("true");
+                this.setSpamFromCh( flg );
+                this.setSpamOff( map.get("12") );
+                this.setSpamOn( map.get("13") );
+
+                this.setLoadFlag(true);//定数登録完了
+            } catch( Exception e ){
+                JOptionPane.showMessageDialog( main 
+                    , "設定ファイルは壊れています、再設定をして下さい！"
+                    , "エラー"
+                    , JOptionPane.ERROR_MESSAGE
+                );
+                this.setLoadFlag(false);//定数登録未完了
+            }
+        } else {
+            JOptionPane.showMessageDialog( main 
+                , "最初に、基本設定をして下さい！"
+                , "未設定"
+                , JOptionPane.INFORMATION_MESSAGE
+            );
+            this.setLoadFlag(false);//定数登録未完了
+        }
+    }
+}//class//===============================
