@@ -22,7 +22,7 @@ import daldavo.unit.Audio;
 import daldavo.unit.TimeUnit;
 import daldavo.unit.Unit;
 
-public class DaldaVoAction extends DaldaVoExtract
+public class DaldaVoAction extends DaldaVoExtract implements Final
 {
 	final boolean AUTO   = true ;
 	final boolean UNAUTO = false ;
@@ -267,7 +267,7 @@ public class DaldaVoAction extends DaldaVoExtract
 
 			StringBuffer bf = new StringBuffer() ;
 			bf.append( dirPath ) ;
-			bf.append( "\\" ) ;
+			bf.append( File.separator ) ;
 			bf.append( date ) ;
 			bf.append( ".txt" ) ;
 

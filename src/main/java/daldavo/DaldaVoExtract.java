@@ -64,7 +64,7 @@ public class DaldaVoExtract extends DaldaVoPOP {
 			tableModelSetValue(i, data);
 
 			//保存メールの作成
-			if (arCash != null && !isEmptyMail(i, arCash)) {
+			if (arCash == null || !isEmptyMail(i, arCash)) {
 				newMail.add(data);
 			}
 
@@ -82,7 +82,7 @@ public class DaldaVoExtract extends DaldaVoPOP {
 			int cash = Integer.parseInt(_memory.getBaseCash());
 			if (how > cash) {
 				for (int n = 0; n < (how - cash); n++) {
-					newMail.remove(how - 1 - n);
+					newMail.remove(0);
 				}
 			}
 			boolean flg = RegistWriter.objectWriter(newMail.toArray(new String[newMail.size()]), Final.SAVE_FILE);

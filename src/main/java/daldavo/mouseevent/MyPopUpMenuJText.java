@@ -1,0 +1,66 @@
+package daldavo.mouseevent;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.text.JTextComponent;
+
+import daldavo.unit.Unit;
+
+/**
+ * テキストフィールドの右クリックメニュー（切り取り、コピー、貼り付け）
+ */
+public class MyPopUpMenuJText extends MouseAdapter implements ActionListener {
+	private JTextComponent	_field;
+	private JPopupMenu		_popup	= new JPopupMenu();
+
+	public MyPopUpMenuJText(JTextComponent field) {
+		this(field, new String[] { "切り取り", "コピー", "貼り付け" });
+	}
+
+	protected MyPopUpMenuJText(JTextComponent field, String[] items) {
+		_field = field;
+		for (int i = 0; i < items.length; i++) {
+			JMenuItem item = new JMenuItem(items[i]);
+			item.addActionListener(this);
+			_popup.add(item);
+		}
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		showPopup(e);
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent e) {
+		showPopup(e);
+	}
+
+	private void showPopup(MouseEvent e) {
+		if (e.isPopupTrigger()) {
+			_popup.show(e.getComponent(), e.getX(), e.getY());
+		}
+	}
+
+	public void actionPerformed(ActionEvent ae) {
+		String cmd = ae.getActionCommand();
+		if (cmd.equals("切り取り")) {
+			_field.cut();
+		} else if (cmd.equals("コピー")) {
+			_field.copy();
+		} else if (cmd.equals("貼り付け")) {
+			String str = Unit.getClipboardString();
+			if (str != null) {
+				_field.replaceSelection(str);
+			}
+		} else if (cmd.equals("全選択")) {
+			_field.requestFocus();
+			_field.selectAll();
+		}
+	}
+}
