@@ -3,7 +3,6 @@ package daldavo.mouseevent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -16,7 +15,6 @@ import daldavo.unit.Unit;
  */
 public class MyPopUpMenuJText extends MouseAdapter implements ActionListener {
 	private JTextComponent	_field;
-	private JPopupMenu		_popup	= new JPopupMenu();
 
 	public MyPopUpMenuJText(JTextComponent field) {
 		this(field, new String[] { "切り取り", "コピー", "貼り付け" });
@@ -24,27 +22,13 @@ public class MyPopUpMenuJText extends MouseAdapter implements ActionListener {
 
 	protected MyPopUpMenuJText(JTextComponent field, String[] items) {
 		_field = field;
+		JPopupMenu popup = new JPopupMenu();
 		for (int i = 0; i < items.length; i++) {
 			JMenuItem item = new JMenuItem(items[i]);
 			item.addActionListener(this);
-			_popup.add(item);
+			popup.add(item);
 		}
-	}
-
-	@Override
-	public void mousePressed(MouseEvent e) {
-		showPopup(e);
-	}
-
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		showPopup(e);
-	}
-
-	private void showPopup(MouseEvent e) {
-		if (e.isPopupTrigger()) {
-			_popup.show(e.getComponent(), e.getX(), e.getY());
-		}
+		field.setComponentPopupMenu(popup);	// 右クリックで表示
 	}
 
 	public void actionPerformed(ActionEvent ae) {
