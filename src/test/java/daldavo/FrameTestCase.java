@@ -17,7 +17,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -131,6 +133,17 @@ public abstract class FrameTestCase {
 					}
 				}
 				return null;
+			}
+		});
+	}
+
+	/** 表示中のポップアップメニューの項目を選ぶ（実際のクリックと同じく、メニューを閉じてから） */
+	protected static void choose(String text) throws Exception {
+		final JMenuItem item = find(JMenuItem.class, text);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				item.doClick();
 			}
 		});
 	}

@@ -15,7 +15,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -190,10 +189,10 @@ public class MailViewTest extends FrameTestCase {
 		final DaldaVo frame = showCash(jst, spam, jst);
 
 		mouse(frame._table, MouseEvent.MOUSE_PRESSED, 5, 5, true);
-		click(find(JMenuItem.class, "全選択"));
+		choose("全選択");
 		waitFor("all", rows(frame, 3));
 		mouse(frame._table, MouseEvent.MOUSE_PRESSED, 5, 5, true);
-		click(find(JMenuItem.class, "スパム選択"));
+		choose("スパム選択");
 		waitFor("spam", rows(frame, 1));
 		assertEquals(1, frame._table.getSelectedRow());
 

@@ -113,10 +113,10 @@ public class StartTest extends FrameTestCase {
 
 		// ログエリア：全選択、コピー
 		mouse(frame._debugArea, MouseEvent.MOUSE_PRESSED, 10, 10, true);
-		click(find(JMenuItem.class, "全選択"));
+		choose("全選択");
 		waitFor("selection", selected(frame._debugArea, frame._debugArea.getText()));
 		mouse(frame._debugArea, MouseEvent.MOUSE_PRESSED, 10, 10, true);
-		click(find(JMenuItem.class, "コピー"));
+		choose("コピー");
 		waitFor("copy", clipboard(frame._debugArea.getText()));
 
 		// 設定のフィールド：切り取り、貼り付け
@@ -129,11 +129,11 @@ public class StartTest extends FrameTestCase {
 			}
 		});
 		mouse(name, MouseEvent.MOUSE_PRESSED, 5, 5, true);
-		click(find(JMenuItem.class, "切り取り"));
+		choose("切り取り");
 		waitFor("cut", clipboard("cut-me"));
 		assertEquals("", name.getText());
 		mouse(name, MouseEvent.MOUSE_PRESSED, 5, 5, true);
-		click(find(JMenuItem.class, "貼り付け"));
+		choose("貼り付け");
 		waitFor("paste", new Callable<Boolean>() {
 			public Boolean call() {
 				return name.getText().equals("cut-me");
