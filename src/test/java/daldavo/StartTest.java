@@ -9,6 +9,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -145,8 +146,8 @@ public class StartTest extends FrameTestCase {
 	/** 設定ダイアログのタブのテキストフィールド（接続設定なら 接続先名、POP接続アドレス、ID、パスワード） */
 	private static List<JTextField> fields(Class<? extends JPanel> type) throws Exception {
 		JPanel tab = find(type, null);
-		List<JTextField> fields = new java.util.ArrayList<JTextField>();
-		for (java.awt.Component c : tab.getComponents()) {
+		List<JTextField> fields = new ArrayList<JTextField>();
+		for (Component c : tab.getComponents()) {
 			if (c instanceof JTextField) fields.add((JTextField) c);
 		}
 		return fields;

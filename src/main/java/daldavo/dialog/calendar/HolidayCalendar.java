@@ -65,8 +65,10 @@ public class HolidayCalendar {
 		int date = year * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DATE);
 		// 振替休日 1973.4.12～ 日曜の祝日の翌日、2007年からは祝日の続く後の最初の日
 		if (date >= 19730412) {
-			for (int i = -1; getBaseName(dayOf(day, i)) != null; i--) {
-				if (dayOf(day, i).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) return "振替休日";
+			for (int i = -1; ; i--) {
+				Calendar before = dayOf(day, i);
+				if (getBaseName(before) == null) break;
+				if (before.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) return "振替休日";
 				if (year < 2007) break;
 			}
 		}
