@@ -124,15 +124,16 @@ public class DaldaVoSpam extends DaldaVoAction {
 		_table.removeRowSelectionInterval(0, rows - 1);
 		//選択状態にする
 		if (!spamLIst.isEmpty()) {
-			setSelected(spamLIst, mailList);
+			setSelected(spamLIst, mailList, number);
 		}
 	}
 
 	/**
 	 * @param rows 選択する　配列番号
 	 * @param data	String[]配列　配列番号の単位のテキスト
+	 * @param number	行ごとの data の配列番号
 	 */
-	public void setSelected(ArrayList<Integer> rows, String[] data) {
+	public void setSelected(ArrayList<Integer> rows, String[] data, int[] number) {
 		if (rows.size() < 1) {
 			return;
 		}
@@ -145,7 +146,7 @@ public class DaldaVoSpam extends DaldaVoAction {
 				}
 			}
 			//選択されている一番目をアクティブ状態にする
-			super.showMailMessage(data[rows.get(0)]);
+			super.showMailMessage(data[number[rows.get(0)]]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -111,7 +111,7 @@ public class ReceiveTest extends FrameTestCase {
 	public void deleteRemovesTheSelectedMailFromTheServer() throws Exception {
 		deliver("Hanako <hanako@example.com>", "first", "1");
 		deliver("Jiro <jiro@example.com>", "second", "2");
-		writeSettings();
+		writeSettings("13", "jiro@");
 		DaldaVo frame = start();
 		click(frame._connectAllBt);
 		confirm("2通のメールを取得しました！");
@@ -127,6 +127,9 @@ public class ReceiveTest extends FrameTestCase {
 		assertTrue(frame._debugArea.getText().contains("●DELE 1\n+OK"));
 		assertEquals(1, greenMail.getReceivedMessages().length);
 		assertEquals("second", greenMail.getReceivedMessages()[0].getSubject());
+
+		click(frame._spamBt); // 削除の後も、選んだ行のメールを表示
+		waitText(frame._statusArea, "差出人： Jiro <jiro@example.com>");
 	}
 
 	@Test
