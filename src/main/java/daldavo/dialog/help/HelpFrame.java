@@ -58,7 +58,8 @@ public class HelpFrame extends JFrame {
 		JEditorPane edPane = null;
 		try {
 			URL url = getClass().getResource(htmfile);
-			edPane = new JEditorPane(url);
+			edPane = new JEditorPane("text/html", "");
+			edPane.read(url.openStream(), edPane.getDocument());	// 配置の前に読み終える
 		} catch (IOException e) {
 			System.err.println("htmfileが得られませんでした！ " + htmfile);
 			edPane = new JEditorPane();
