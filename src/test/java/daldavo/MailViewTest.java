@@ -160,17 +160,18 @@ public class MailViewTest extends FrameTestCase {
 				mail("Jst <jst@other.example.org>", "Thu, 10 Dec 2026 20:00:00 +0900", "x"), // 2 +0900 は判定しない
 				mail("Jp <jp@mail.example.jp>", utc, "from a.example.jp by b.example.jp"), // 3 .jp 経由は判定しない
 				mail("Far <far@far.example.biz>", utc, "from unknown by mx.local"),	// 4 経由が不明
-				mail("Rt <rt@route.example.info>", utc, "from route.example.info by mx.example.info")); // 5 経由がはっきり
+				mail("Rt <rt@route.example.info>", utc, "from route.example.info by mx.example.info"), // 5 経由がはっきり
+				mail("a@b.c", utc, "x"));									// 6 短い差出人
 
 		click(frame._spamBt);
 		waitText(frame._statusArea, "差出人： Ad <ad@bad.example.net>"); // 最初のスパムを表示
-		assertArrayEquals(new int[] { 1, 4 }, frame._table.getSelectedRows());
+		assertArrayEquals(new int[] { 1, 4, 6 }, frame._table.getSelectedRows());
 
 		writeSettings("12", "good.example\t", "13", "example.com\tbad.example\t", "102", "false");
 		frame._memory.loadSettingFile(frame, Final.SETNUM, Final.SET_FILE);
 		click(frame._spamBt);
-		waitFor("102 off", rows(frame, 3));
-		assertArrayEquals(new int[] { 1, 4, 5 }, frame._table.getSelectedRows());
+		waitFor("102 off", rows(frame, 4));
+		assertArrayEquals(new int[] { 1, 4, 5, 6 }, frame._table.getSelectedRows());
 	}
 
 	@Test

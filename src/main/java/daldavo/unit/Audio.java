@@ -94,9 +94,10 @@ public class Audio {
 			return;
 		}
 		SourceDataLine line = null;
+		AudioInputStream audioInputStream = null;
 
 		try {
-			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(soundFile);
+			audioInputStream = AudioSystem.getAudioInputStream(soundFile);
 			AudioFormat audioFormat = audioInputStream.getFormat();
 			DataLine.Info info = new DataLine.Info(SourceDataLine.class, audioFormat);
 			line = (SourceDataLine) AudioSystem.getLine(info);
@@ -118,6 +119,10 @@ public class Audio {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				audioInputStream.close();
+			} catch (Exception e) {}
 		}
 	}
 }

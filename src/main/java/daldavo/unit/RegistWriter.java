@@ -98,14 +98,15 @@ public class RegistWriter {
 
 		ObjectInputStream input_R = null;
 		Object obj = null;
+		FileInputStream input_F = new FileInputStream(inFile);
 
 		try{
-			input_R = new ObjectInputStream(new FileInputStream(inFile));
+			input_R = new ObjectInputStream(input_F);
 			obj = input_R.readObject();
 
 		}finally{
 			try{
-				input_R.close();
+				input_F.close();
 			}catch(IOException e){}
 		}
 
@@ -257,12 +258,12 @@ public class RegistWriter {
 
 	   private static boolean codeWriter(byte[] Code , File outFile) throws Exception{
 		FileOutputStream fileOutStr = null;
+		//null = 復号失敗
+		if(Code == null){
+		  return false;
+		}
 		try{
 		  fileOutStr = new FileOutputStream(outFile);
-		  //null = 復号失敗
-		  if(Code == null){
-		    return false;
-		  }
 		  fileOutStr.write(Code);
 
 		}finally{

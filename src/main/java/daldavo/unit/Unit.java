@@ -41,14 +41,17 @@ public class Unit {
 	obj[1] = "";    //名称文字列
 
 	int nL = sFrom.length();
+	if(nL < 2){
+	  return obj;
+	}
 	String sMark = sFrom.substring(nL-1);
 	if(sMark.equals(">")){
-	  sMark = sFrom.substring(nL-8,nL-1);
+	  sMark = sFrom.substring(Math.max(nL-8,0),nL-1);
 	}else{
-	  sMark = sFrom.substring(nL-7);
+	  sMark = sFrom.substring(Math.max(nL-7,0));
 	}
 
-	if(sMark.substring(sMark.length()-3).equals(".jp")){
+	if(sMark.endsWith(".jp")){
 	  sMark = ".jp";
 	}
 	//初期設定 全てのReceivedタグは改行に続いてReceived：がつくはず
@@ -315,7 +318,7 @@ public class Unit {
 
 
   public static String getCharset(String sCntType){
-    Pattern p = Pattern.compile("charset=(.+)");
+    Pattern p = Pattern.compile("charset=([^;\\s]+)");
     Matcher m = p.matcher(sCntType);
     String res = "UTF-8"; // UTF8がcontenttype内に記述されていない場合はこれを返す
     if(m.find()){
