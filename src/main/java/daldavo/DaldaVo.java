@@ -25,6 +25,7 @@ public class DaldaVo extends DaldaVoDele
 				if( m.isConnection() )
 				{
 					JOptionPane.showMessageDialog( m, "接続中です！", "WARNING" , JOptionPane.WARNING_MESSAGE ) ;
+					return ;
 				}
 
 				System.exit( 0 ) ;

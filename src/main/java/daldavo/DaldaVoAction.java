@@ -77,6 +77,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 			if( isConnection() )
 			{
 				JOptionPane.showMessageDialog( this, "接続中です！", "WARNING" , JOptionPane.WARNING_MESSAGE ) ;
+				return ;
 			}
 
 			System.exit( 0 ) ;
@@ -180,7 +181,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 
 			try
 			{
-				String[] Command = { "cmd  ",     "/c  ", path } ;
+				String[] Command = { "cmd",     "/c", path } ;
 
 				Runtime runtime = Runtime.getRuntime() ;
 
@@ -277,30 +278,43 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 			//* テキスト生成   *//
 			//*****************//
 			File   file     = null ;
+			FileWriter filewriter = null ;
 			try
 			{
 				file = new File( sFile ) ;
-				FileWriter filewriter = new FileWriter( file ) ;
+				filewriter = new FileWriter( file ) ;
 				filewriter.write( _txtArea.getText() ) ;
 				filewriter.close() ;
 
 				new DialogConfirm( this, file.getName() + " ファイル生成しました。", "テキストファイル生成" ) ;
 			}
-			catch( IOException e ) {}
+			catch( IOException e )
+			{
+				errorDialog( e.getMessage(), "テキストファイル生成" ) ;
+			}
+			finally
+			{
+				try { filewriter.close() ; } catch( Exception e ) {}
+			}
 
 			if( !dirPath.equals( binDir ) )
 			{
 
+				FileWriter fw = null ;
 				try
 				{
 					fl = new File( HTML_PATH ) ;
-					FileWriter fw = new FileWriter( fl ) ;
+					fw = new FileWriter( fl ) ;
 					fw.write( dirPath ) ;
 					fw.close() ;
 				}
 				catch( IOException ie )
 				{
 					ie.printStackTrace() ;
+				}
+				finally
+				{
+					try { fw.close() ; } catch( Exception e ) {}
 				}
 			}
 
@@ -387,7 +401,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 						break ;
 					}
 
-					for( int r=0 ; r<2 ; r++ )
+					for( int r=0 ; r<3 ; r++ )
 					{
 						endStr = ( r == 0 ) ? endstr1 : ( r == 1 ) ? endstr2 : endstr3 ;
 
@@ -504,15 +518,15 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 		_outTextBt.setEnabled( false ) ;
 
 		setConnectBt() ;
-		doConnection( auto ) ;
-		doExtractMail( auto ) ;    // メール抽出
+		if( doConnection( auto ) )
+			doExtractMail( auto ) ;    // メール抽出
 	}
 
-	/* 接続処理 */
-	protected void doConnection( boolean auto )
+	/* 接続処理（接続できなければ false） */
+	protected boolean doConnection( boolean auto )
 	{
 
-		if( !startProgressing() ) return ;
+		if( !startProgressing() ) return false ;
 
 		String host = _memory.getSetAddress() ;
 		String id   = _memory.getSetId() ;
@@ -534,7 +548,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 					setCloseBt() ;    // 接続ボタン有効化
 					endProgressing() ;
 
-					return ;
+					return false ;
 				}
 				else
 				{
@@ -558,7 +572,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 					quitConnection() ;    // 接続処理のリセット
 					endProgressing() ;
 
-					return ;
+					return false ;
 				}
 				else
 				{
@@ -568,7 +582,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 		} while( retry ) ;
 
 		super.setTitle( "接続中 (" + _memory.getSetName() + ")" ) ;
-
+		return true ;
 	}
 
 	protected void doExtractMail( boolean auto )

@@ -68,10 +68,10 @@ public class DaldaVoDele extends DaldaVoSpam
 
 		if(op != JOptionPane.YES_OPTION) return;
 
+		if( !super.doConnection(false) ) return;
+		sb.delete(0, sb.length());
 
 		try {
-
-			super.doConnection(false);
 
 			_statusArea.setText("");
 			_txtArea.setText("");
@@ -83,7 +83,6 @@ public class DaldaVoDele extends DaldaVoSpam
 				_model.removeRow(rows[i] - i);
 			}
 
-			sb.delete(0, sb.length());
 			sb.append("メールボックス残： ");
 			sb.append( _model.getRowCount() );
 			sb.append("通 ");
@@ -143,6 +142,7 @@ public class DaldaVoDele extends DaldaVoSpam
 		try {
 			tmp  = (String[])RegistWriter.objectReader(Final.SAVE_FILE);
 		} catch (Exception e) {
+			printLog( "※メール保存ファイル読込エラー\n" + e );
 			return;
 		}
 
@@ -153,7 +153,6 @@ public class DaldaVoDele extends DaldaVoSpam
 
 		for(int i = 0; i< rows.length; i++){
 			list.remove( rows[i] - i );
-			_model.removeRow( rows[i] - i );
 		}
 
 		String array[] = list.toArray( new String[list.size()] );
@@ -170,6 +169,9 @@ public class DaldaVoDele extends DaldaVoSpam
 			return;
 		}
 
+		for(int i = 0; i< rows.length; i++){
+			_model.removeRow( rows[i] - i );
+		}
 
 
 		super.reSelectValue();

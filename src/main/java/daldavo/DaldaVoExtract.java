@@ -150,8 +150,11 @@ public class DaldaVoExtract extends DaldaVoPOP {
 
 		//Receivedヘッダーの表示
 		m_arHtmlDate[2] = message.getSubject();
-		for (String header : message.getHeader("Received")) {
-			_statusArea.append(header + "\n");
+		String[] received = message.getHeader("Received");
+		if (received != null) {
+			for (String header : received) {
+				_statusArea.append(header + "\n");
+			}
 		}
 		_statusArea.setCaretPosition(0);
 

@@ -63,7 +63,10 @@ public class MailViewTest extends FrameTestCase {
 	@Test
 	public void clickingARowShowsTheMailAndItsSource() throws Exception {
 		writeSettings();
-		final DaldaVo frame = showCash(mail("A <a@example.com>", "Thu, 10 Dec 2026 11:00:00 +0000", "x"), HTML_MAIL);
+		final DaldaVo frame = showCash(mail("A <a@example.com>", "Thu, 10 Dec 2026 11:00:00 +0000", "x"), HTML_MAIL,
+				"+OK\nFrom: B <b@example.com>\nSubject: no received\n\nbody b\n");
+		clickRow(frame, 2);
+		assertEquals("body b\n", frame._txtArea.getText()); // Received がなくても表示
 		clickRow(frame, 1);
 
 		String header = frame._statusArea.getText();

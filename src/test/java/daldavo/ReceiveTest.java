@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,11 +103,34 @@ public class ReceiveTest extends FrameTestCase {
 		frame._memory.setSetPass("wrong");
 		click(frame._connectAllBt);
 		answer("接続を拒否されました！", JOptionPane.NO_OPTION);
-		press("  O K  "); // メール取得でエラーが発生！
+		frame.thread_Connect.join(10000); // 切断の後にメール取得へ進まない
+		assertFalse(frame.thread_Connect.isAlive());
 		waitText(frame._lbProgress, "切断");
+		assertFalse(frame._debugArea.getText().contains("not connected"));
 		assertTrue(frame._debugArea.getText().contains("●PASS wrong\n-ERR"));
 		assertFalse(frame.isConnection());
 		assertEquals("メールチェッカー", frame.getTitle());
+	}
+
+	@Test
+	public void closingTheWindowWhileConnectedOnlyWarns() throws Exception {
+		greenMail.setUser("taro@localhost", "taro", "secret");
+		writeSettings();
+		final DaldaVo frame = start();
+		frame._pop.connect("127.0.0.1");
+
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		answer("接続中です！", JOptionPane.OK_OPTION);
+		edt(new Runnable() {
+			public void run() {
+			}
+		});
+		assertTrue(frame.isShowing()); // 終了しない
+		frame._pop.close();
 	}
 
 	@Test
