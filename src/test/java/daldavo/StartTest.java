@@ -72,6 +72,7 @@ public class StartTest extends FrameTestCase {
 		assertFalse(Final.SET_FILE.exists());
 
 		setText(fields.get(0), "test-box");
+		setText(fields(SetUp0.class).get(2), "db.mdb"); // データベースファイルパス
 		press("保存");
 		answer("内容は正常に保存されました。", JOptionPane.OK_OPTION);
 		waitFor("reload", new Callable<Boolean>() {
@@ -84,6 +85,7 @@ public class StartTest extends FrameTestCase {
 		assertEquals("", frame._memory.getSetPass());
 		assertEquals("30", frame._memory.getBaseTime());
 		assertEquals(Final.SOUND_PATH, frame._memory.getBaseAudio());
+		assertEquals("db.mdb", frame._memory.getBaseSource());
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public DialogConfirm(final JFrame main, final String[] msg , final String title,
 
     //パネルの出力
 	this.pack();
-    this.setLocation((int)(w - this.getWidth()) / 2, (int)(h - this.getHeight()) / 3);
+    this.setLocation(main.getX() + (int)(w - this.getWidth()) / 2, main.getY() + (int)(h - this.getHeight()) / 3);
     this.setAlwaysOnTop(true); //常に手前
     this.setResizable(false); //サイズ変更無効
 	this.setVisible(true);

@@ -63,7 +63,7 @@ public DialogHtml(final JFrame main, final String sHtml, final String title) {
     Dim = main.getSize();
     w = Dim.getWidth();
     h = Dim.getHeight();
-    this.setLocation((int)(w - this.getWidth()) / 2, (int)(h - this.getHeight()) / 2);
+    this.setLocation(main.getX() + (int)(w - this.getWidth()) / 2, main.getY() + (int)(h - this.getHeight()) / 2);
 
 	this.setVisible(true);
 }
@@ -74,6 +74,7 @@ private HyperlinkListener hyperlinkListener = new HyperlinkListener() {
     public void hyperlinkUpdate(final HyperlinkEvent e) {
 		//クリック
         if(HyperlinkEvent.EventType.ACTIVATED.equals(e.getEventType())) {
+            if(e.getURL() == null) return;	// URLにならないリンク
             final Desktop desktop = Desktop.getDesktop();
             try {
                 desktop.browse(e.getURL().toURI());
@@ -84,7 +85,7 @@ private HyperlinkListener hyperlinkListener = new HyperlinkListener() {
             }
 		//入った
 		} else if(HyperlinkEvent.EventType.ENTERED.equals(e.getEventType())) {
-			final String url = e.getURL().toString();
+			final String url = (e.getURL() != null) ? e.getURL().toString() : e.getDescription();
 			final Color rgb;
 			if(url.indexOf(".jp/") > 0)
 					  rgb = new Color( 0 , 0 , 255 ,255);

@@ -164,7 +164,7 @@ public DialogPassInput(final JFrame main, final String[] msg , final String titl
     final double h = Dim.getHeight();
     //位置設定
 	this.pack();
-    this.setLocation((int)(w - this.getWidth()) / 2, (int)(h - this.getHeight()) / 3);
+    this.setLocation(main.getX() + (int)(w - this.getWidth()) / 2, main.getY() + (int)(h - this.getHeight()) / 3);
     this.setAlwaysOnTop(true); //常に手前
     this.setResizable(false); //サイズ変更無効
 	this.setVisible(true);

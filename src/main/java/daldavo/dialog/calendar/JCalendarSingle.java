@@ -100,9 +100,14 @@ public class JCalendarSingle extends JFrame implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		if (ae.getSource() == Bt1) {
-			int y = Integer.parseInt(tx_field.getText());
-			int m = Integer.parseInt(tx_month.getText());
-			JCalen.changeSetShow(y, m);
+			try {
+				int y = Integer.parseInt(tx_field.getText());
+				int m = Integer.parseInt(tx_month.getText());
+				JCalen.changeSetShow(y, m);
+			} catch (NumberFormatException e) {	// 数字でなければ表示中の年月に戻す
+				tx_field.setText(String.valueOf(JCalen.getSetYear()));
+				tx_month.setText(String.valueOf(JCalen.getSetMonth()));
+			}
 		} else if (ae.getSource() == Btp) {
 			JCalen.changeAddShow(-1);
 			tx_field.setText(String.valueOf(JCalen.getSetYear()));

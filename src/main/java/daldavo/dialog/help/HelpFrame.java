@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.swing.JEditorPane;
@@ -59,7 +60,9 @@ public class HelpFrame extends JFrame {
 		try {
 			URL url = getClass().getResource(htmfile);
 			edPane = new JEditorPane("text/html", "");
-			edPane.read(url.openStream(), edPane.getDocument());	// 配置の前に読み終える
+			InputStream in = url.openStream();
+			edPane.read(in, edPane.getDocument());	// 配置の前に読み終える
+			in.close();
 		} catch (IOException e) {
 			System.err.println("htmfileが得られませんでした！ " + htmfile);
 			edPane = new JEditorPane();

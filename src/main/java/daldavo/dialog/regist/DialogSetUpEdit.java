@@ -47,6 +47,7 @@ public class DialogSetUpEdit extends JDialog implements ActionListener {
 				HashMap<String, String> map = (HashMap<String, String>)obj;
 				_setOut.fileLoad(map);
 			} catch (Exception e) {
+				_setOut.setValueCompo();
 			}
 		}else{
 			_setOut.setValueCompo();		
@@ -73,7 +74,7 @@ public class DialogSetUpEdit extends JDialog implements ActionListener {
 		double h = Dim.getHeight();
 		setSize(438, 500);
 		// 表示位置はメイン画面の中央
-		setLocation( (int) (w - getWidth()) / 2, (int) (h - getHeight()) / 7);
+		setLocation(main.getX() + (int) (w - getWidth()) / 2, main.getY() + (int) (h - getHeight()) / 7);
 		setResizable(false);		//	サイズ変更を禁止
 		setVisible(true);
 	}// コンストラクタ

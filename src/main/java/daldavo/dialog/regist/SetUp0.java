@@ -90,6 +90,7 @@ public class SetUp0 extends JPanel
 		_tfSource = new JTextField();
 		_tfSource.addMouseListener(new MyPopUpMenuJText(_tfSource));
 		_btSource = new JButton(".");
+		_btSource.addActionListener(this);
 		//▼レイアウト指定
 		lb_check.setBounds( 20,10, 350,20);
 		_chCheck.setBounds( 25,32,100,20);
@@ -125,6 +126,9 @@ public class SetUp0 extends JPanel
 		add(lb_appli);
 		add(_tfAppli);
 		add(_btAppli);
+		add(lb_source);
+		add(_tfSource);
+		add(_btSource);
 	}
 
 // ==============================================
@@ -198,6 +202,7 @@ public class SetUp0 extends JPanel
 		map.put("66", cash);
 		map.put("22", audio);
 		map.put("33", appli);
+		map.put("333", _tfSource.getText().trim());
 		return map;
 	}
 	
