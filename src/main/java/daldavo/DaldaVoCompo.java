@@ -137,7 +137,7 @@ public class DaldaVoCompo extends JFrame implements ActionListener,DocumentListe
     	_memory = new MemoryField();	// メールデータクラス
 
     	// 設定ファイルを読み込みます
-    	_memory.loadSettingFile(this, "405231", Final.SET_FILE);
+    	_memory.loadSettingFile(this, Final.SETNUM, Final.SET_FILE);
 
     	_imgRes = new ImageResource(this);
 

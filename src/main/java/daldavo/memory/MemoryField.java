@@ -6,6 +6,7 @@ import java.util.HashMap;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import daldavo.Final;
 import daldavo.unit.RegistWriter;
 
 /*
@@ -137,22 +138,22 @@ public class MemoryField{
             try{
                 HashMap<String,String> map = (HashMap<String,String>)RegistWriter.deCodeObjectReader( serial, setFile );
                 if( map == null || map.size() < 7 ){ throw new Exception("");}
-                this.setBaseAuto( map.get("101") );
-                this.setBaseTime( map.get("111") );
-                this.setBaseCash( map.get("66") );
-                this.setBaseAudio( map.get("22") );
-                this.setBaseAppli( map.get("33") );
-                this.setBaseSource( map.get("333") );
+                this.setBaseAuto( map.get(Final.BASE_AUTO) );
+                this.setBaseTime( map.get(Final.BASE_AUTOTIME) );
+                this.setBaseCash( map.get(Final.SET_CASH) );
+                this.setBaseAudio( map.get(Final.BASE_AUDIO) );
+                this.setBaseAppli( map.get(Final.BASE_APPLI) );
+                this.setBaseSource( map.get(Final.BASE_SOURCE) );
 
-                this.setSetName( map.get("77") );
-                this.setSetAddress( map.get("88") );
-                this.setSetId( map.get("99") );
-                this.setSetPass( map.get("10") );
-                this.setSetNoop( map.get("11") );
-                final boolean flg = map.get("102").equals("true");
+                this.setSetName( map.get(Final.SET_NAME) );
+                this.setSetAddress( map.get(Final.SET_ADDRESS) );
+                this.setSetId( map.get(Final.SET_ID) );
+                this.setSetPass( map.get(Final.SET_PASS) );
+                this.setSetNoop( map.get(Final.SET_NOOP) );
+                final boolean flg = map.get(Final.SET_SPAM_FROM_CH).equals("true");
                 this.setSpamFromCh( flg );
-                this.setSpamOff( map.get("12") );
-                this.setSpamOn( map.get("13") );
+                this.setSpamOff( map.get(Final.SET_SPAM_OFFNAME) );
+                this.setSpamOn( map.get(Final.SET_SPAM_ONNAME) );
 
                 this.setLoadFlag(true);//定数登録完了
             } catch( Exception e ){

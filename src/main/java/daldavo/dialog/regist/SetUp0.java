@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import daldavo.Final;
 import daldavo.mouseevent.MyPopUpMenuJText;
 import daldavo.unit.Audio;
 
@@ -135,15 +136,15 @@ public class SetUp0 extends JPanel
 
 	@Override	// Interface : SetUpFace
 	public void fileLoad(HashMap<String, String> map) {
-		String cut = map.get("101");
+		String cut = map.get(Final.BASE_AUTO);
 		if ( (cut != null) && cut.equals("true") ) {
 			_chCheck.setSelected(true);
 		}
-		_boxTime.setSelectedItem(map.get("111"));
-		_boxCash.setSelectedItem(map.get("66"));
-		_tfAudio.setText(map.get("22"));
-		_tfAppli.setText(map.get("33"));
-		_tfSource.setText(map.get("333"));
+		_boxTime.setSelectedItem(map.get(Final.BASE_AUTOTIME));
+		_boxCash.setSelectedItem(map.get(Final.SET_CASH));
+		_tfAudio.setText(map.get(Final.BASE_AUDIO));
+		_tfAppli.setText(map.get(Final.BASE_APPLI));
+		_tfSource.setText(map.get(Final.BASE_SOURCE));
 
 	}
 	
@@ -151,7 +152,7 @@ public class SetUp0 extends JPanel
 	public void setValueCompo() {
 		_boxTime.setSelectedItem("30");
 		_boxCash.setSelectedItem("200");
-		_tfAudio.setText("./Setdata/Sound.wav");
+		_tfAudio.setText(Final.SOUND_PATH);
 	}
 
 	@Override	// Interface : SetUpFace
@@ -197,12 +198,12 @@ public class SetUp0 extends JPanel
 		// 値の設定をして終了
 		HashMap<String, String> map = new HashMap<String, String>();
 		String sAuto = _chCheck.isSelected() ? "true" : "false"; 
-		map.put("101", sAuto);
-		map.put("111", tm);
-		map.put("66", cash);
-		map.put("22", audio);
-		map.put("33", appli);
-		map.put("333", _tfSource.getText().trim());
+		map.put(Final.BASE_AUTO, sAuto);
+		map.put(Final.BASE_AUTOTIME, tm);
+		map.put(Final.SET_CASH, cash);
+		map.put(Final.BASE_AUDIO, audio);
+		map.put(Final.BASE_APPLI, appli);
+		map.put(Final.BASE_SOURCE, _tfSource.getText().trim());
 		return map;
 	}
 	

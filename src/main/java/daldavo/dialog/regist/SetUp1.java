@@ -11,6 +11,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
+import daldavo.Final;
 import daldavo.mouseevent.MyPopUpMenuJText;
 
 /**
@@ -85,11 +86,11 @@ public class SetUp1 extends JPanel
 
 	@Override	// Interface : SetUpFace
 	public void fileLoad(HashMap<String, String> map) {
-		tf_name.setText(map.get("77"));
-		tf_host.setText(map.get("88"));
-		tf_id.setText(map.get("99"));
-		tf_pass.setText(map.get("10"));
-		tf_noop.setText(map.get("11"));
+		tf_name.setText(map.get(Final.SET_NAME));
+		tf_host.setText(map.get(Final.SET_ADDRESS));
+		tf_id.setText(map.get(Final.SET_ID));
+		tf_pass.setText(map.get(Final.SET_PASS));
+		tf_noop.setText(map.get(Final.SET_NOOP));
 	}
 
 	@Override	// Interface : SetUpFace
@@ -148,11 +149,11 @@ public class SetUp1 extends JPanel
 
 		// 値の設定をして終了
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("77", name);
-		map.put("88", host);
-		map.put("99", id);
-		map.put("10", pass);
-		map.put("11", noop);
+		map.put(Final.SET_NAME, name);
+		map.put(Final.SET_ADDRESS, host);
+		map.put(Final.SET_ID, id);
+		map.put(Final.SET_PASS, pass);
+		map.put(Final.SET_NOOP, noop);
 		return map;
 	}
 

@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import daldavo.Final;
 import daldavo.mouseevent.MyPopUpMenuJText;
 
 //----------------------------------
@@ -61,7 +62,7 @@ public class SetUp2 extends JPanel implements SetUpFace{
 	private JTextField[] tf_name ;
 	// 設定情報読み込み
     public void fileLoad( HashMap<String,String> map ){
-        String non = map.get("102");
+        String non = map.get(Final.SET_SPAM_FROM_CH);
         if( non == null ){
             _chCheck.setSelected( true );
         } else if( non.equals("true") ){
@@ -70,7 +71,7 @@ public class SetUp2 extends JPanel implements SetUpFace{
             _chCheck.setSelected( false );
         }
         //------
-		String list = map.get("12"); //除去リスト
+		String list = map.get(Final.SET_SPAM_OFFNAME); //除去リスト
 		String[] names = list.split("\t");
 		for( int i = 0 ; i < names.length ; i++ ){
 			tf_name[i].setText( names[i] );
@@ -103,8 +104,8 @@ public class SetUp2 extends JPanel implements SetUpFace{
         //------
         HashMap<String,String> map = new HashMap<String,String>();
         final String sJpn = ( _chCheck.isSelected() )? "true" : "false" ;
-        map.put("102", sJpn );
-        map.put("12", list.toString());
+        map.put(Final.SET_SPAM_FROM_CH, sJpn );
+        map.put(Final.SET_SPAM_OFFNAME, list.toString());
         return map ;
     }
 }//class//==============================================

@@ -8,6 +8,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import daldavo.Final;
 import daldavo.mouseevent.MyPopUpMenuJText;
 
 //----------------------------------
@@ -44,7 +45,7 @@ public class SetUp3 extends JPanel implements SetUpFace{
 	private JTextField[] tf_name ;
 	// 設定情報読み込み
     public void fileLoad( HashMap<String,String> map ){
-		String list = map.get("13"); //反応リスト
+		String list = map.get(Final.SET_SPAM_ONNAME); //反応リスト
 		String[] names = list.split("\t");
 		for( int i = 0 ; i < names.length ; i++ ){
 			tf_name[i].setText( names[i] );
@@ -76,7 +77,7 @@ public class SetUp3 extends JPanel implements SetUpFace{
         }
         //------
         HashMap<String,String> map = new HashMap<String,String>();
-        map.put("13", list.toString());
+        map.put(Final.SET_SPAM_ONNAME, list.toString());
         return map ;
     }
 }//class//==============================================
