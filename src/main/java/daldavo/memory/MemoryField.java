@@ -22,26 +22,26 @@ public class MemoryField{
     public boolean isSourceFlag(){ return source; }
 
 	// フラグリスト
-	private boolean set = false;
-	public void setLoadFlag( boolean in ){ this.set = in; }
-	public boolean isLoadFlag(){ return set; }
+	private boolean load = false;
+	public void setLoadFlag( boolean in ){ this.load = in; }
+	public boolean isLoadFlag(){ return load; }
 
-	private boolean show = false;
-	public void setCashFlag( boolean in ){ this.show = in; }
-	public boolean isCashFlag(){ return show; }
+	private boolean cash_flag = false;
+	public void setCashFlag( boolean in ){ this.cash_flag = in; }
+	public boolean isCashFlag(){ return cash_flag; }
 	
 	// 登録メイン
-    private String checkA = "";
-    public void setBaseAuto( String in ){this.checkA = in;}
-    public String getBaseAuto(){ return checkA; }
+    private String base_auto = "";
+    public void setBaseAuto( String in ){this.base_auto = in;}
+    public String getBaseAuto(){ return base_auto; }
 
-    private String base_check = "";
-    public void setBaseTime( String in ){this.base_check = in;}
-    public String getBaseTime(){return base_check;}
+    private String base_time = "";
+    public void setBaseTime( String in ){this.base_time = in;}
+    public String getBaseTime(){return base_time;}
 
-    private String cash = "";
-    public void setBaseCash( String in ){this.cash = in;}
-	public String getBaseCash(){return cash;}
+    private String base_cash = "";
+    public void setBaseCash( String in ){this.base_cash = in;}
+	public String getBaseCash(){return base_cash;}
 
     private String base_audio = "";
     public void setBaseAudio( String in ){
@@ -107,12 +107,12 @@ public class MemoryField{
         return set_noop;
     }
 
-    private boolean checkF = false;
+    private boolean set_spamFromCh = false;
     public void setSpamFromCh( boolean in ){
-        this.checkF = in;
+        this.set_spamFromCh = in;
     }
     public boolean isSpamFromCh(){
-        return checkF;
+        return set_spamFromCh;
     }
 
     private String[] set_spamOff = new String[0];
