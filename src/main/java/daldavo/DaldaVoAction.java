@@ -262,14 +262,13 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 			File fl = fc.getSelectedFile() ;
 			String dirPath = fl.getAbsolutePath() ;
 
-			String date  = m_arHtmlDate[2] ;
-			date = Unit.fileNameCharCovert( date ) ;
+			String subject = Unit.fileNameCharConvert( m_arHtmlData[2] ) ;
 
 
 			StringBuffer bf = new StringBuffer() ;
 			bf.append( dirPath ) ;
 			bf.append( File.separator ) ;
-			bf.append( date ) ;
+			bf.append( subject ) ;
 			bf.append( ".txt" ) ;
 
 			String sFile = bf.toString() ;
@@ -348,7 +347,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 				m_bfHtml.delete( nSt, nEt ) ;
 			}
 
-			new DialogHtml( this, m_bfHtml.toString(), m_arHtmlDate[2] ) ;
+			new DialogHtml( this, m_bfHtml.toString(), m_arHtmlData[2] ) ;
 
 			//******************//
 			//* リンクを抽出する *//

@@ -28,7 +28,7 @@ import daldavo.unit.Unit;
 public class DaldaVoExtract extends DaldaVoPOP {
 	protected String[]			_retr			= null;
 	protected StringBuffer		m_bfHtml		= new StringBuffer();
-	protected String[]			m_arHtmlDate	= new String[3];
+	protected String[]			m_arHtmlData	= new String[3];
 
 	/**
 	 * エクストラクトする
@@ -149,7 +149,7 @@ public class DaldaVoExtract extends DaldaVoPOP {
 		_statusArea.append(Unit.getSubject(sMail) + "\n");
 
 		//Receivedヘッダーの表示
-		m_arHtmlDate[2] = message.getSubject();
+		m_arHtmlData[2] = message.getSubject();
 		String[] received = message.getHeader("Received");
 		if (received != null) {
 			for (String header : received) {
@@ -171,7 +171,7 @@ public class DaldaVoExtract extends DaldaVoPOP {
 
 			StringBuffer bfMt = new StringBuffer();
 			MessageNest(message, m_bfHtml, bfMt, 0);
-			m_arHtmlDate[0] = Unit.getDateLine(sMail);
+			m_arHtmlData[0] = Unit.getDateLine(sMail);
 
 			if (bfMt.length() > 0) {
 				// メール本文以外でソースを表示するデータがある場合
@@ -220,7 +220,7 @@ public class DaldaVoExtract extends DaldaVoPOP {
 				_outHtmBt.setEnabled(true);
 				_hrefRD.setEnabled(true);
 				bfHtml.append(sTxt + "\n");
-				m_arHtmlDate[1] = sType;
+				m_arHtmlData[1] = sType;
 			} else if (sType.equals("text/plain")) {//テキスト部分の場合
 				InputStream is = part.getInputStream();
 				Reader r = new InputStreamReader(is);

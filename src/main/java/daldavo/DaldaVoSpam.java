@@ -51,7 +51,7 @@ public class DaldaVoSpam extends DaldaVoAction {
 		if (rows < 1) {
 			return;
 		}
-		ArrayList<Integer> spamLIst = new ArrayList<Integer>();
+		ArrayList<Integer> spamList = new ArrayList<Integer>();
 		int[] number = new int[rows];
 		//テーブルコンテンツナンバーか設定ファイルからのナンバーかを判断
 		for (int i = 0; i < rows; i++) {
@@ -94,11 +94,11 @@ public class DaldaVoSpam extends DaldaVoAction {
 				}
 			}
 			if (flg) {
-				spamLIst.add(new Integer(i));
+				spamList.add(new Integer(i));
 				continue;
 			}
-			//3.日本鯖の時刻は判定しない(true=JSPスタイルなので処理しない)
-			flg = Unit.isDateJSP(mailList[number[i]]);
+			//3.日本鯖の時刻は判定しない(true=JSTスタイルなので処理しない)
+			flg = Unit.isDateJST(mailList[number[i]]);
 			if (flg) {
 				continue;
 			}
@@ -109,22 +109,22 @@ public class DaldaVoSpam extends DaldaVoAction {
 			}
 			//5.送信IPを見る？　（ドメインが無い場合を検出）
 			if (!_memory.isSpamFromCh()) {
-				spamLIst.add(new Integer(i));
+				spamList.add(new Integer(i));
 			}
 			//　　ドメインが無ければスパムとみなす (IP伴ったドメインの場合想定外)
 			else {
 				if (((Boolean) obj[0]).booleanValue()) {
 					continue;
 				}
-				spamLIst.add(new Integer(i));
+				spamList.add(new Integer(i));
 			}
 			//////////////// チェックはここまで ///////////////////
 		}
 		//最初にクリアー
 		_table.removeRowSelectionInterval(0, rows - 1);
 		//選択状態にする
-		if (!spamLIst.isEmpty()) {
-			setSelected(spamLIst, mailList, number);
+		if (!spamList.isEmpty()) {
+			setSelected(spamList, mailList, number);
 		}
 	}
 

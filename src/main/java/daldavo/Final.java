@@ -9,12 +9,12 @@ public interface Final
 	
 	final String[] COLUMN_NAMES = { "", "差出人", "件名", "受信日時" } ;
 	
-	final String FOLDAR     = "./Setdata/" ;
-	final File   SET_FILE   = new File( FOLDAR + "SetMail.ini" ) ;
-	final File   SAVE_FILE  = new File( FOLDAR + "Cash.sr" ) ;
-	final File   POST_FILE  = new File( FOLDAR + "Post.csv" ) ;
-	final String SOUND_PATH = FOLDAR + "Sound.wav" ;
-	final String HTML_PATH  = FOLDAR + "dir.txt" ;
+	final String FOLDER     = "./Setdata/" ;
+	final File   SET_FILE   = new File( FOLDER + "SetMail.ini" ) ;
+	final File   SAVE_FILE  = new File( FOLDER + "Cash.sr" ) ;
+	final File   POST_FILE  = new File( FOLDER + "Post.csv" ) ;
+	final String SOUND_PATH = FOLDER + "Sound.wav" ;
+	final String HTML_PATH  = FOLDER + "dir.txt" ;
 
 	final int    NOOP_COUNT = 4 ;
 

@@ -40,7 +40,7 @@ public abstract class FrameTestCase {
 
 	@Before
 	public void cleanSetdata() throws Exception {
-		new File(Final.FOLDAR).mkdirs();
+		new File(Final.FOLDER).mkdirs();
 		Final.SET_FILE.delete();
 		Final.SAVE_FILE.delete();
 		new File(Final.HTML_PATH).delete();

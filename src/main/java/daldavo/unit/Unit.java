@@ -16,7 +16,7 @@ public class Unit {
   // -----------------------------------------------------------------------------------
 
   //ファイル名チェック&リネーム
-	public static String fileNameCharCovert(String sName){
+	public static String fileNameCharConvert(String sName){
 
 		sName = sName.replace("\\","￥");
 		sName = sName.replace(":","：");
@@ -103,7 +103,7 @@ public class Unit {
 
 
   //メールがJSTであるか判定
-  public static boolean isDateJSP(String sMail){
+  public static boolean isDateJST(String sMail){
 	//初期設定
 	String sHead1 = "\nDate: ";
 	int headLen = sHead1.length();

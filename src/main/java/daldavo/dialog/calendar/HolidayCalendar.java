@@ -57,7 +57,7 @@ public class HolidayCalendar {
 	 * @param day 表示中の月の日
 	 * @return 祝日でなければ null
 	 */
-	public String getHolidyName(int day) {
+	public String getHolidayName(int day) {
 		Calendar cal = dayOf(day, 0);
 		String name = getBaseName(cal);
 		if (name != null) return name;

@@ -289,7 +289,7 @@ public class JCalendarCompo {
 				lb_DAY[num].setText(Integer.toString(i));
 
 				lb_DAY[num].setFont(new Font("Dialog", Font.PLAIN, EmptySize));
-				String Name = Hcalen.getHolidyName(i);
+				String Name = Hcalen.getHolidayName(i);
 				if (Name != null) lb_DAY[num].setForeground(CL_HOL);
 				num++;
 			}
@@ -299,7 +299,7 @@ public class JCalendarCompo {
 		int setEndDay = Hcalen.getMonthEnd_Day(); //月終わりの一日　例＝2001.3月の31日
 		StringBuffer sbff = new StringBuffer();
 		for (int day = 1; day <= setEndDay; day++) {
-			String Name = Hcalen.getHolidyName(day);
+			String Name = Hcalen.getHolidayName(day);
 			if (Name != null) {
 				lb_DAY[num].setForeground(CL_HOL); //色をセット　Red,Blue,Black
 				sbff.append(Name).append(" ");
@@ -320,13 +320,13 @@ public class JCalendarCompo {
 		/*　次月の日付部分 */
 		if ((num % 7) == 0) return; //当月が土曜日で終わる時は次月の部分は不要
 		Hcalen.setNextMonthField();//一月後のカレンダーに設定
-		int cout = 1;
+		int count = 1;
 		for (; ((num % 7) != 0); num++) {
-			lb_DAY[num].setText(Integer.toString(cout));
+			lb_DAY[num].setText(Integer.toString(count));
 			lb_DAY[num].setFont(new Font("Dialog", Font.PLAIN, EmptySize));
-			String Name = Hcalen.getHolidyName(cout);
+			String Name = Hcalen.getHolidayName(count);
 			if (Name != null) lb_DAY[num].setForeground(CL_HOL);
-			cout++;
+			count++;
 		}
 	}
 

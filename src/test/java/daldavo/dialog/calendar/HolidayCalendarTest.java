@@ -84,7 +84,7 @@ public class HolidayCalendarTest {
 		for (String[] c : cases) {
 			String[] ymd = c[0].split("-");
 			HolidayCalendar h = new HolidayCalendar(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]));
-			assertEquals(c[0], c[1], h.getHolidyName(Integer.parseInt(ymd[2])));
+			assertEquals(c[0], c[1], h.getHolidayName(Integer.parseInt(ymd[2])));
 		}
 
 		// 前後の月、曜日、月末
@@ -94,9 +94,9 @@ public class HolidayCalendarTest {
 		assertEquals(31, h.getMonthEnd_Day());
 		h.setNextMonthField();
 		assertEquals(29, h.getMonthEnd_Day());
-		assertEquals("建国記念の日", h.getHolidyName(11));
+		assertEquals("建国記念の日", h.getHolidayName(11));
 		h.reSetMonthField();
-		assertEquals("成人の日", h.getHolidyName(8));
+		assertEquals("成人の日", h.getHolidayName(8));
 
 		// 範囲外
 		int[][] wrong = { { 1899, 12 }, { 2100, 1 }, { 2024, 0 }, { 2024, 13 } };
