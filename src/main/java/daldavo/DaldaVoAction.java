@@ -173,9 +173,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 				return ;
 			}
 
-			DialogYesNo dlg ;
-			dlg = new DialogYesNo( this, "外部ソフト起動の為、JMileChackerを閉じます。", "外部ソフト起動" ) ;
-			;
+			DialogYesNo dlg = new DialogYesNo( this, "外部ソフト起動の為、JMileChackerを閉じます。", "外部ソフト起動" ) ;
 
 			if( !dlg.isYes() ) return ;
 
@@ -234,7 +232,6 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 				msg = "[本文] の" ;
 
 			dlg = new DialogYesNo( this, msg + "テキストファイルを生成します。", "テキストファイル生成" ) ;
-			;
 
 			if( !dlg.isYes() ) return ;
 
@@ -722,9 +719,7 @@ public class DaldaVoAction extends DaldaVoExtract implements Final
 
 		for( int i=0 ; i < retr.length ; i++ )
 		{
-			String data ;
-			data = retr[i] ;
-			super.tableModelSetValue( i, data ) ;
+			super.tableModelSetValue( i, retr[i] ) ;
 
 		}
 

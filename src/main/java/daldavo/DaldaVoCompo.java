@@ -478,7 +478,7 @@ public class DaldaVoCompo extends JFrame implements ActionListener,DocumentListe
 
 	   }
 	   else if(ae.getActionCommand() == "ヘルプ"){
-		   HelpFrame help = new HelpFrame(0);
+		   new HelpFrame(0);
 
 	   }
    }

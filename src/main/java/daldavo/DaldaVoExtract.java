@@ -96,10 +96,9 @@ public class DaldaVoExtract extends DaldaVoPOP {
 
 	//テーブルにデータをセットする
 	protected void tableModelSetValue(int row, String sMail) {
-		String from = "", subject = "", date = "";
-		from = Unit.getFromStr(sMail);
-		subject = Unit.getSubject(sMail);
-		date = TimeUnit.dateLineFormat(Unit.getDateLine(sMail));
+		String from = Unit.getFromStr(sMail);
+		String subject = Unit.getSubject(sMail);
+		String date = TimeUnit.dateLineFormat(Unit.getDateLine(sMail));
 		String[] line = new String[] { String.valueOf(row + 1), from, subject, date };
 		_model.addRow(line);
 	}
@@ -142,8 +141,7 @@ public class DaldaVoExtract extends DaldaVoPOP {
 		_outTextBt.setEnabled(true);
 
 		_statusArea.append("差出人： ");
-		String from = "";
-		from = Unit.getFromStr(sMail);
+		String from = Unit.getFromStr(sMail);
 		_statusArea.append(from + "\n");
 		_statusArea.append("件名： ");
 		_statusArea.append(Unit.getSubject(sMail) + "\n");
@@ -278,10 +276,8 @@ public class DaldaVoExtract extends DaldaVoPOP {
 		Object fm = _table.getValueAt(row, 1);
 		Object dt = _table.getValueAt(row, 3);
 		for (int i = 0, j = arCash.length; i < j; i++) {
-			String from = "";
-			from = Unit.getFromStr(arCash[i]);
-			String date = "";
-			date = TimeUnit.dateLineFormat(Unit.getDateLine(arCash[i]));
+			String from = Unit.getFromStr(arCash[i]);
+			String date = TimeUnit.dateLineFormat(Unit.getDateLine(arCash[i]));
 			if (fm.equals(from) && dt.equals(date)) {
 				flag = true;
 				break;

@@ -32,8 +32,7 @@ public class DaldaVoPOP extends DaldaVoCompo {
 	 * @throws Exception
 	 */
 	public void doConnect(String pop3Host, String id, String password) throws ProtocolException, Exception {
-		String msg = null;
-		msg = _pop.connect(pop3Host);
+		String msg = _pop.connect(pop3Host);
 		printCommand(msg);
 		msg = _pop.sendUser(id);
 		printCommand(msg);

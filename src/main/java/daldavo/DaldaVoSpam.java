@@ -94,7 +94,7 @@ public class DaldaVoSpam extends DaldaVoAction {
 				}
 			}
 			if (flg) {
-				spamList.add(new Integer(i));
+				spamList.add(i);
 				continue;
 			}
 			//3.日本鯖の時刻は判定しない(true=JSTスタイルなので処理しない)
@@ -104,19 +104,19 @@ public class DaldaVoSpam extends DaldaVoAction {
 			}
 			Object[] obj = Unit.getReceivedDmn(mailList[number[i]], sFrom);
 			//4.日本ドメインは判定しない
-			if (((Boolean) obj[0]).booleanValue() && ((String) obj[1]).equals(".jp")) {
+			if ((Boolean) obj[0] && obj[1].equals(".jp")) {
 				continue;
 			}
 			//5.送信IPを見る？　（ドメインが無い場合を検出）
 			if (!_memory.isSpamFromCh()) {
-				spamList.add(new Integer(i));
+				spamList.add(i);
 			}
 			//　　ドメインが無ければスパムとみなす (IP伴ったドメインの場合想定外)
 			else {
-				if (((Boolean) obj[0]).booleanValue()) {
+				if ((Boolean) obj[0]) {
 					continue;
 				}
-				spamList.add(new Integer(i));
+				spamList.add(i);
 			}
 			//////////////// チェックはここまで ///////////////////
 		}
@@ -140,7 +140,7 @@ public class DaldaVoSpam extends DaldaVoAction {
 		try {
 			//選択状態にする
 			for (int i = 0; i < rows.size(); i++) {
-				int re = ((Integer) rows.get(i));
+				int re = rows.get(i);
 				if (re >= 0) {
 					_table.addRowSelectionInterval(re, re);
 				}

@@ -51,8 +51,8 @@ import java.util.Date;
 		   int h = diff / 60;
 		   int m = diff % 60;
 
-		   calen.add(calen.HOUR,h); 
-		   calen.add(calen.MINUTE,m);       
+		   calen.add(Calendar.HOUR,h); 
+		   calen.add(Calendar.MINUTE,m);       
 		}
         
 		SimpleDateFormat sdf = new SimpleDateFormat ("yyyy/MM/dd HH:mm");

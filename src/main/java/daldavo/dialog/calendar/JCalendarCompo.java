@@ -67,9 +67,9 @@ public class JCalendarCompo {
 	public JCalendarCompo() {
 		// Calendarオブジエクト から初期値を設定
 		// 年・月・日の順番で設定
-		NOW_YEAR = MyCalen.get(MyCalen.YEAR);
-		NOW_MONTH = MyCalen.get(MyCalen.MONTH) + 1;
-		NOW_DAY = MyCalen.get(MyCalen.DATE);
+		NOW_YEAR = MyCalen.get(Calendar.YEAR);
+		NOW_MONTH = MyCalen.get(Calendar.MONTH) + 1;
+		NOW_DAY = MyCalen.get(Calendar.DATE);
 	}
 
 	public JCalendarCompo(int inYear, int inMon) {
@@ -125,8 +125,8 @@ public class JCalendarCompo {
 
 		for (; num < LABEL; num++) {
 			Color dayColr = CL_DAY;
-			if (num % 7 == 0) dayColr = CL_SUN;
-			else if (num % 7 == 6) dayColr = CL_SAT;
+			if (num % DAY_Num == 0) dayColr = CL_SUN;
+			else if (num % DAY_Num == 6) dayColr = CL_SAT;
 			lb_DAY[num].setForeground(dayColr); //色をセット　Red,Blue,Black
 			lb_DAY[num].setHorizontalAlignment(JLabel.CENTER);
 		}
@@ -179,7 +179,7 @@ public class JCalendarCompo {
 	}
 
 	public JLabel calendarComponent(int setAmount) {
-		if (setAmount != 0) MyCalen.add(MyCalen.MONTH, setAmount);
+		if (setAmount != 0) MyCalen.add(Calendar.MONTH, setAmount);
 
 		//** 本体ラベル */
 		lb_pane = new JLabel();
@@ -226,7 +226,7 @@ public class JCalendarCompo {
 	/** 前後に変更、InputTextのLabel図に出す　*/
 	public void changeAddShow(int setAmount) {
 		reSetDayLabel(); //label初期化
-		MyCalen.add(MyCalen.MONTH, setAmount); //変更のCalendarを設定にする
+		MyCalen.add(Calendar.MONTH, setAmount); //変更のCalendarを設定にする
 		inValue(MyCalen);
 	}
 
@@ -252,8 +252,8 @@ public class JCalendarCompo {
 	}
 
 	private void inValue(Calendar setCalen) {
-		setYear = setCalen.get(setCalen.YEAR);
-		setMon = setCalen.get(setCalen.MONTH) + 1;
+		setYear = setCalen.get(Calendar.YEAR);
+		setMon = setCalen.get(Calendar.MONTH) + 1;
 		if ((setYear == NOW_YEAR) && (setMon == NOW_MONTH)) {
 			// backgreound設定
 			if (img_BackIcon == null) lb_pane.setBackground(thisBackColor);
@@ -265,18 +265,18 @@ public class JCalendarCompo {
 			lb_Year.setText(Integer.toString(setYear));
 			lb_Month.setForeground(CL_MON);
 		}
-		lb_Month.setText(new StringBuilder().append(setMon).append("月").toString());
+		lb_Month.setText(setMon + "月");
 
 		HolidayCalendar Hcalen;
 		try {
 			Hcalen = new HolidayCalendar(setYear, setMon);
 		} catch (IllegalArgumentException e) {
-			lb_Year.setText(new StringBuilder().append(setYear).append(".").append(setMon).append(" 表示出来ません ").toString());
+			lb_Year.setText(setYear + "." + setMon + " 表示出来ません ");
 			return;
 		}
 
 		int setWeek = Hcalen.getWeekIndex(1); //、当月の一日の週
-		int num = 7; //カレンダー配列の指標の開始部
+		int num = DAY_Num; //カレンダー配列の指標の開始部
 
 		/*　前月の部分 */
 		if (setWeek != 0) {
@@ -318,10 +318,10 @@ public class JCalendarCompo {
 			lb_Holiday.setText(sbff.toString());
 		}
 		/*　次月の日付部分 */
-		if ((num % 7) == 0) return; //当月が土曜日で終わる時は次月の部分は不要
+		if ((num % DAY_Num) == 0) return; //当月が土曜日で終わる時は次月の部分は不要
 		Hcalen.setNextMonthField();//一月後のカレンダーに設定
 		int count = 1;
-		for (; ((num % 7) != 0); num++) {
+		for (; ((num % DAY_Num) != 0); num++) {
 			lb_DAY[num].setText(Integer.toString(count));
 			lb_DAY[num].setFont(new Font("Dialog", Font.PLAIN, EmptySize));
 			String Name = Hcalen.getHolidayName(count);
