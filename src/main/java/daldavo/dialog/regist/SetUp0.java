@@ -136,8 +136,8 @@ public class SetUp0 extends JPanel
 
 	@Override	// Interface : SetUpFace
 	public void fileLoad(HashMap<String, String> map) {
-		String cut = map.get(Final.BASE_AUTO);
-		if ( (cut != null) && cut.equals("true") ) {
+		String sAuto = map.get(Final.BASE_AUTO);
+		if ( (sAuto != null) && sAuto.equals("true") ) {
 			_chCheck.setSelected(true);
 		}
 		_boxTime.setSelectedItem(map.get(Final.BASE_AUTOTIME));
